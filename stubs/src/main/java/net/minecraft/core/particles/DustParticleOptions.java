@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle.
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {}

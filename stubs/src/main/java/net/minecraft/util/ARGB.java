@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ARGB: only what this mod calls.
+package net.minecraft.util;
+
+public final class ARGB {
+    private ARGB() {}
+
+    /** White with the given alpha, 0 to 1. */
+    public static int white(float alpha) { return Math.round(alpha * 255f) << 24 | 0xFFFFFF; }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's BlockItem: places its block as a player does.
+package net.minecraft.world.item;
+
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.put(block, this);
+        if (properties.blockPrefix) properties.descriptionId = block.getDescriptionId();
+    }
+
+    public Block getBlock() { return block; }
+
+    protected BlockState getPlacementState(BlockPlaceContext context) {
+        BlockState state = block.getStateForPlacement(context);
+        return state != null && canSurvive(state, context) ? state : null;
+    }
+
+    /** A block may not hang on air. */
+    protected boolean canSurvive(BlockState state, BlockPlaceContext context) { return true; }
+
+    /**
+     * The game's placement: the block's state for the spot, set with UPDATE_ALL, then
+     * BlockEvent.EntityPlaceEvent; a canceled event takes the block back. True when the block stays.
+     */
+    public boolean place(BlockPlaceContext context) {
+        if (!context.getLevel().getBlockState(context.getClickedPos()).canBeReplaced()) return false;
+        BlockState state = getPlacementState(context);
+        if (state == null) return false;
+        BlockState before = context.getLevel().getBlockState(context.getClickedPos());
+        context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL | 8);
+        BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(context.getLevel(), context.getClickedPos(),
+                state, context.getLevel().getBlockState(context.getClickedPos().relative(context.getClickedFace().getOpposite())),
+                context.getPlayer());
+        if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
+            context.getLevel().setBlock(context.getClickedPos(), before, Block.UPDATE_ALL);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's SaplingBlock: two growth stages, then its tree grower's tree.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.grower.TreeGrower;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
+
+public class SaplingBlock extends Block {
+    public static final IntegerProperty STAGE = BlockStateProperties.STAGE;
+    protected final TreeGrower treeGrower;
+
+    public SaplingBlock(TreeGrower treeGrower, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.treeGrower = treeGrower;
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(STAGE);
+    }
+
+    public void advanceTree(ServerLevel level, BlockPos pos, BlockState state, RandomSource random) {
+        if (state.getValue(STAGE) == 0) {
+            level.setBlock(pos, state.setValue(STAGE, 1), UPDATE_NEIGHBORS | UPDATE_KNOWN_SHAPE);
+        } else {
+            treeGrower.growTree(level, pos, state, random);
+        }
+    }
+}

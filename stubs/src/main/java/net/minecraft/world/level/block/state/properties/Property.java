@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Property: a named set of values a block state holds.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() { return name; }
+    public List<T> getPossibleValues() { return values; }
+
+    /** The value as it is written in a blockstate file, e.g. "x" or "3". */
+    public String getName(T value) { return value.toString().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's FMLClientSetupEvent: posted once when a client starts.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {}

@@ -1,0 +1,40 @@
+// Stand-in for NeoForge's BlockEvent: only what this mod calls.
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.*;
+
+public abstract class BlockEvent extends Event {
+    private final Level level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public Level getLevel() { return level; }
+    public BlockPos getPos() { return pos; }
+    public BlockState getState() { return state; }
+
+    /** Posted after an entity places a block; canceling it takes the block back. */
+    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
+        private final BlockState placedAgainst;
+        private final Entity entity;
+
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, BlockState placedAgainst, Entity entity) {
+            super(level, pos, placed);
+            this.placedAgainst = placedAgainst;
+            this.entity = entity;
+        }
+
+        public BlockState getPlacedBlock() { return getState(); }
+        public BlockState getPlacedAgainst() { return placedAgainst; }
+        public Entity getEntity() { return entity; }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's DeferredBlock: a deferred block that is also an item source.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
+
+public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
+    protected DeferredBlock(ResourceKey<Block> key) { super(key); }
+
+    @Override
+    public Item asItem() { return get().asItem(); }
+}
