@@ -15,7 +15,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -32,5 +31,22 @@ public class Example {
             t.buildContents();
             System.out.println("tab " + tab + ": " + t.getDisplayItems());
         }
+
+        // A world with a frame of burnt compressed xylem; a player fills its opening with obsidian.
+        MinecraftServer server = new MinecraftServer(Files.createTempDirectory("deep-forest-world"));
+        ServerLevel overworld = server.overworld();
+        BlockPos bottom = new BlockPos(8, 64, 8);
+        Block frame = BuiltInRegistries.BLOCK.getValue(Identifier.parse("the_deep_forest:burnt_compressed_xylem"));
+        for (BlockPos p : new BlockPos[]{bottom.below(), bottom.above(2), bottom.relative(Direction.EAST), bottom.relative(Direction.WEST),
+                bottom.above().relative(Direction.EAST), bottom.above().relative(Direction.WEST)})
+            overworld.setBlockAndUpdate(p, frame.defaultBlockState());
+        ServerPlayer player = new ServerPlayer(overworld);
+        player.setPos(8.5, 64, 8.5);
+        overworld.addFreshEntity(player);
+        for (BlockPos p : new BlockPos[]{bottom, bottom.above()})
+            ((BlockItem) Items.OBSIDIAN).place(new BlockPlaceContext(overworld, player, new ItemStack(Items.OBSIDIAN), p, Direction.UP));
+        for (int tick = 0; tick < 300 && player.level() == overworld; tick++) server.tickServer();
+        System.out.println("lit: " + overworld.getBlockState(bottom));
+        System.out.println("the player arrives in " + player.level().dimension().identifier() + " at " + player.blockPosition());
     }
 }

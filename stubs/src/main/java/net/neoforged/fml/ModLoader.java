@@ -16,6 +16,7 @@ import java.util.stream.Stream;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.common.*;
@@ -42,6 +43,8 @@ public final class ModLoader {
         if (modBus != null) return;
         dist = side;
         modBus = BusBuilder.builder().build();
+        // The vanilla blocks and items exist before any mod's, as the game's bootstrap makes them.
+        Items.OBSIDIAN.asItem();
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 String toml = new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
