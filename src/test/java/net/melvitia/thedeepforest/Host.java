@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -40,6 +41,12 @@ final class Host {
 
     static void tick(MinecraftServer server, int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
+    /** One server tick and one client tick, so that payloads sent either way are handled. */
+    static void sync(MinecraftServer server) {
+        server.tickServer();
+        Minecraft.getInstance().tick();
     }
 
     static BlockState state(ServerLevel level, BlockPos pos) {

@@ -7,7 +7,6 @@ import java.util.function.*;
 
 public interface Codec<A> {
     JsonElement encode(A value);
-    /** Throws IllegalArgumentException or JsonParseException on bad or missing data. */
     A decode(JsonElement json);
 
     Codec<String> STRING = MapCodec.codecOf(JsonPrimitive::new, j -> prim(j, JsonPrimitive::isString).getAsString());
@@ -20,13 +19,11 @@ public interface Codec<A> {
                 o -> opt.decode(o).orElseThrow(() -> new IllegalArgumentException("missing field: " + name)));
     }
 
-    /** Absent or JSON null reads as empty; empty is not written. */
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return MapCodec.of((v, o) -> { if (v != null && v.isPresent()) o.add(name, encode(v.get())); },
                 o -> Optional.ofNullable(o.get(name)).filter(j -> !j.isJsonNull()).map(this::decode));
     }
 
-    /** Absent reads as def; null or def itself is not written, as in DFU. */
     default MapCodec<A> optionalFieldOf(String name, A def) {
         MapCodec<Optional<A>> opt = optionalFieldOf(name);
         return MapCodec.of((v, o) -> { if (!Objects.equals(v, def)) opt.encode(Optional.ofNullable(v), o); },
@@ -46,7 +43,6 @@ public interface Codec<A> {
         return MapCodec.codecOf(b -> encode(from.apply(b)), j -> to.apply(decode(j)));
     }
 
-    /** A JSON object (so each key must encode to a JSON string) read into a LinkedHashMap. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return MapCodec.codecOf(m -> {
             JsonObject o = new JsonObject();

@@ -13,10 +13,8 @@ public abstract class MapCodec<A> {
         return new RecordCodecBuilder<>(this, getter);
     }
 
-    /** Writes nothing and decodes to value.get(), for stateless singletons. */
     public static <A> MapCodec<A> unit(Supplier<A> value) { return of((v, o) -> { }, o -> value.get()); }
 
-    /** These fields as one whole JSON object. */
     public Codec<A> codec() {
         return codecOf(v -> {
             JsonObject o = new JsonObject();
@@ -25,7 +23,6 @@ public abstract class MapCodec<A> {
         }, j -> decode(as(j, JsonObject.class)));
     }
 
-    // Package helpers here because an interface (Codec) cannot have non-public members.
     static <A> MapCodec<A> of(BiConsumer<A, JsonObject> enc, Function<JsonObject, A> dec) {
         return new MapCodec<>() {
             public void encode(A value, JsonObject into) { enc.accept(value, into); }

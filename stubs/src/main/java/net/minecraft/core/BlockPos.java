@@ -7,7 +7,6 @@ import java.util.*;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    /** Saved as a list of three ints, x, y and z. */
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(
             l -> new BlockPos(l.get(0), l.get(1), l.get(2)), p -> List.of(p.getX(), p.getY(), p.getZ()));
 
@@ -34,7 +33,6 @@ public class BlockPos extends Vec3i {
         return out;
     }
 
-    /** The columns of a square around center, ring by ring from the center out. */
     public static Iterable<MutableBlockPos> spiralAround(BlockPos center, int radius, Direction first, Direction second) {
         List<MutableBlockPos> out = new ArrayList<>();
         out.add(new MutableBlockPos(center.x, center.y, center.z));

@@ -25,7 +25,6 @@ public enum Direction {
         throw new IllegalStateException();
     }
 
-    /** Turns a horizontal direction a quarter clockwise seen from above: north, east, south, west. */
     public Direction getClockWise() {
         return switch (this) {
             case NORTH -> EAST;
@@ -36,7 +35,6 @@ public enum Direction {
         };
     }
 
-    /** Yaw of a horizontal direction: south 0, west 90, north 180, east 270. */
     public float toYRot() {
         return switch (this) {
             case SOUTH -> 0f;
@@ -45,12 +43,6 @@ public enum Direction {
             case EAST -> 270f;
             default -> 0f;
         };
-    }
-
-    /** The horizontal direction nearest to a yaw. */
-    public static Direction fromYRot(double yRot) {
-        int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[i];
     }
 
     public static Direction get(AxisDirection sign, Axis axis) {

@@ -22,9 +22,7 @@ public class Registry<T> {
     }
 
     public T getValue(Identifier id) { return byId.get(id); }
-    public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(byId.get(id)); }
     public Identifier getKey(T value) { return byValue.get(value); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return byId.keySet(); }
     public Set<Map.Entry<Identifier, T>> entrySet() { return byId.entrySet(); }
 }

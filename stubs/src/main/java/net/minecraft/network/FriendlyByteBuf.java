@@ -14,12 +14,9 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
-    public ByteBuf unwrap() { return source; }
-
     public FriendlyByteBuf writeBoolean(boolean b) { source.writeBoolean(b); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
 
-    /** Seven bits a byte, low bits first; the top bit says another byte follows. */
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & -128) != 0) {
             source.writeByte(value & 127 | 128);
@@ -41,7 +38,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
 
-    /** A string of at most maxLength chars, as a VarInt byte count and UTF-8. */
     public FriendlyByteBuf writeUtf(String s, int maxLength) {
         if (s.length() > maxLength) throw new EncoderException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
@@ -64,7 +60,6 @@ public class FriendlyByteBuf {
         return s;
     }
 
-    /** A block position packed into one long: 26 bits x, 26 bits z, 12 bits y. */
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
         source.writeLong(((long) pos.getX() & 0x3FFFFFFL) << 38 | ((long) pos.getZ() & 0x3FFFFFFL) << 12 | (long) pos.getY() & 0xFFFL);
         return this;

@@ -17,15 +17,14 @@ import net.minecraft.world.level.saveddata.storage.DimensionDataStorage;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
     private final DimensionDataStorage dataStorage;
     private boolean running = true;
-    private int tickCount;
 
-    /** A server on the world folder: the overworld, the nether, and a level for each dimension file. */
     public MinecraftServer(Path worldFolder) {
         dataStorage = new DimensionDataStorage(worldFolder.resolve("data"));
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DimensionType.OVERWORLD));
@@ -38,22 +37,18 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public GameRules getGameRules() { return gameRules; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public boolean isRunning() { return running; }
-    public int getTickCount() { return tickCount; }
 
-    /** The configured feature that a worldgen data file holds, or null. */
     public ConfiguredFeature<?, ?> getConfiguredFeature(ResourceKey<ConfiguredFeature<?, ?>> key) {
         Identifier id = key.identifier();
         JsonObject json = ModLoader.readJson("data/" + id.getNamespace() + "/worldgen/configured_feature/" + id.getPath() + ".json");
         return json == null ? null : new ConfiguredFeature<>(id, json);
     }
 
-    /** One server tick: ServerTickEvent.Pre, each level's due block ticks and entities, ServerTickEvent.Post. */
     public void tickServer() {
-        tickCount++;
+        NetworkRegistry.handleOnServer();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : levels.values()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
@@ -61,7 +56,6 @@ public class MinecraftServer {
 
     public void saveEverything() { dataStorage.saveAndJoin(); }
 
-    /** Saves the world and stops. */
     public void stopServer() {
         saveEverything();
         running = false;

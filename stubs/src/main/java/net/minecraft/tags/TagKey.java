@@ -11,7 +11,6 @@ public final class TagKey<T> {
 
     public TagKey(Identifier location) { this.location = location; }
 
-    public Identifier location() { return location; }
     public boolean contains(T value) { return members.contains(value); }
 
     @SafeVarargs

@@ -4,6 +4,5 @@ package net.minecraft.util;
 public final class ARGB {
     private ARGB() {}
 
-    /** White with the given alpha, 0 to 1. */
     public static int white(float alpha) { return Math.round(alpha * 255f) << 24 | 0xFFFFFF; }
 }

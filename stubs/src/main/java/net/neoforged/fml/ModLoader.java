@@ -1,5 +1,4 @@
 // Stand-in for NeoForge's mod loading: reads neoforge.mods.toml, constructs the @Mod class with a mod bus,
-// registers the @EventBusSubscriber classes found by scanning the mod, and posts the registration events.
 package net.neoforged.fml;
 
 import com.google.gson.*;
@@ -31,19 +30,14 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     private static final List<Path> ROOTS = new ArrayList<>();
     private static IEventBus modBus;
-    private static Dist dist;
 
     private ModLoader() {}
 
     public static IEventBus modBus() { return modBus; }
-    public static Dist dist() { return dist; }
 
-    /** Loads every mod on the classpath once; later calls do nothing. */
     public static synchronized void load(Dist side) {
         if (modBus != null) return;
-        dist = side;
         modBus = BusBuilder.builder().build();
-        // The vanilla blocks and items exist before any mod's, as the game's bootstrap makes them.
         Items.OBSIDIAN.asItem();
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
@@ -108,7 +102,6 @@ public final class ModLoader {
         return out;
     }
 
-    /** Each static @SubscribeEvent method goes on the mod bus for an IModBusEvent, else on the game bus. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> c) {
         for (Method m : c.getDeclaredMethods()) {
@@ -128,7 +121,6 @@ public final class ModLoader {
         }
     }
 
-    /** A resource of the loaded mods or of the classpath, parsed as JSON, or null. */
     public static JsonObject readJson(String path) {
         try (InputStream in = ModLoader.class.getClassLoader().getResourceAsStream(path)) {
             return in == null ? null : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -137,7 +129,6 @@ public final class ModLoader {
         }
     }
 
-    /** Every data/<namespace>/<folder>/<name>.json of the loaded mods, by namespace:name. */
     public static Map<Identifier, JsonObject> listData(String folder) {
         Map<Identifier, JsonObject> out = new TreeMap<>(java.util.Comparator.comparing(Identifier::toString));
         for (Path root : ROOTS) {

@@ -6,7 +6,6 @@ import com.mojang.serialization.*;
 import java.util.List;
 import java.util.function.*;
 
-/** One field of O (its MapCodec and getter); apply(...) gives one for the whole record. */
 @SuppressWarnings("unchecked")
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> codec;
@@ -20,7 +19,6 @@ public final class RecordCodecBuilder<O, F> {
 
     private void encodeField(O value, JsonObject into) { codec.encode(getter.apply(value), into); }
 
-    // The fields decode in order into an Object[] that the constructor call unpacks.
     private static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> f, Function<Object[], O> make) {
         return new RecordCodecBuilder<>(new MapCodec<O>() {
             public void encode(O value, JsonObject into) { f.forEach(b -> b.encodeField(value, into)); }
@@ -38,7 +36,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    // The fields of a group(...); the Tn only carry their types on to apply's constructor.
     public record P7<O, T1, T2, T3, T4, T5, T6, T7>(List<RecordCodecBuilder<O, ?>> f) {
         public RecordCodecBuilder<O, O> apply(Instance<O> i, Function7<T1, T2, T3, T4, T5, T6, T7, O> c) {
             return build(f, a -> c.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5],

@@ -26,7 +26,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** The translation key, or null for literal text. */
     public String getKey() { return key; }
 
     public Set<ChatFormatting> getStyles() { return styles; }

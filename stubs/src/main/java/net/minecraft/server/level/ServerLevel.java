@@ -21,13 +21,11 @@ public class ServerLevel extends Level {
     private final PoiManager poiManager = new PoiManager();
     private final Map<BlockPos, Map<Block, Long>> scheduled = new LinkedHashMap<>();
     private long gameTime;
-    /** Features placed here, kept so that a test can read them: the host's features are not rebuilt. */
     public final List<ConfiguredFeature<?, ?>> placedFeatures = new ArrayList<>();
-    /** Particles sent, kept so that a test can read them. */
     public final List<ParticleOptions> sentParticles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type) {
-        super(dimension, type, false);
+        super(dimension, type);
         this.server = server;
     }
 
@@ -38,14 +36,11 @@ public class ServerLevel extends Level {
 
     public GameRules getGameRules() { return server.getGameRules(); }
 
-    public long getGameTime() { return gameTime; }
-
     @Override
     protected void onBlockStateChange(BlockPos pos, BlockState old, BlockState now) {
         poiManager.update(pos, now);
     }
 
-    /** A block tick for the block at pos, unless one is already due there. */
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduled.computeIfAbsent(pos.immutable(), p -> new LinkedHashMap<>()).putIfAbsent(block, gameTime + delay);
@@ -61,7 +56,6 @@ public class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
 
-    /** One level tick: the block ticks that are due, then the entities. */
     public void tick() {
         gameTime++;
         List<Map.Entry<BlockPos, Block>> due = new ArrayList<>();

@@ -17,10 +17,6 @@ public abstract class Display extends Entity {
     private void setTransformation(Transformation t) { transformation = t; }
     private void setViewRange(float range) { viewRange = range; }
 
-    public BillboardConstraints getBillboardConstraints() { return billboard; }
-    public Transformation getTransformation() { return transformation; }
-    public float getViewRange() { return viewRange; }
-
     public enum BillboardConstraints { FIXED, VERTICAL, HORIZONTAL, CENTER }
 
     public static class TextDisplay extends Display {
@@ -37,8 +33,5 @@ public abstract class Display extends Entity {
         private void setFlags(byte flags) { this.flags = flags; }
 
         public Component getText() { return text; }
-        public int getLineWidth() { return lineWidth; }
-        public int getBackgroundColor() { return backgroundColor; }
-        public byte getFlags() { return flags; }
     }
 }

@@ -29,7 +29,6 @@ public class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
 
@@ -55,7 +54,6 @@ public class Entity {
         return new AABB(x - d.width() / 2, y, z - d.width() / 2, x + d.width() / 2, y + d.height(), z + d.width() / 2);
     }
 
-    /** The unit vector the entity looks along. */
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
@@ -78,7 +76,6 @@ public class Entity {
 
     public boolean canUsePortal(boolean allowPassengers) { return !removed; }
 
-    /** Ticks an entity waits after a teleport before a portal takes it again. */
     protected int getDimensionChangingDelay() { return 300; }
 
     public void setPortalCooldown() { portalCooldown = getDimensionChangingDelay(); }
@@ -100,7 +97,6 @@ public class Entity {
 
     public void placePortalTicket(BlockPos pos) {}
 
-    /** One tick: the portal the entity stood in last tick, then the blocks it stands in now. */
     public void tick() {
         if (portalCooldown > 0) portalCooldown--;
         handlePortal();
@@ -126,7 +122,6 @@ public class Entity {
         }
     }
 
-    /** Moves the entity as the transition says, then runs its post-teleport callbacks. */
     public Entity teleport(TeleportTransition t) {
         Vec3 d = t.deltaMovement();
         deltaMovement = t.relatives().contains(Relative.DELTA_X) ? deltaMovement.add(d.x, d.y, d.z) : d;

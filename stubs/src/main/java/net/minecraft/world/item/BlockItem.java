@@ -24,13 +24,8 @@ public class BlockItem extends Item {
         return state != null && canSurvive(state, context) ? state : null;
     }
 
-    /** A block may not hang on air. */
     protected boolean canSurvive(BlockState state, BlockPlaceContext context) { return true; }
 
-    /**
-     * The game's placement: the block's state for the spot, set with UPDATE_ALL, then
-     * BlockEvent.EntityPlaceEvent; a canceled event takes the block back. True when the block stays.
-     */
     public boolean place(BlockPlaceContext context) {
         if (!context.getLevel().getBlockState(context.getClickedPos()).canBeReplaced()) return false;
         BlockState state = getPlacementState(context);
@@ -38,8 +33,7 @@ public class BlockItem extends Item {
         BlockState before = context.getLevel().getBlockState(context.getClickedPos());
         context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL | 8);
         BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(context.getLevel(), context.getClickedPos(),
-                state, context.getLevel().getBlockState(context.getClickedPos().relative(context.getClickedFace().getOpposite())),
-                context.getPlayer());
+                state, context.getPlayer());
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
             context.getLevel().setBlock(context.getClickedPos(), before, Block.UPDATE_ALL);
             return false;

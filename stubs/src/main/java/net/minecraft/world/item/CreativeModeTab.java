@@ -28,7 +28,6 @@ public class CreativeModeTab {
     public ItemStack getIconItem() { return icon.get(); }
     public List<ItemStack> getDisplayItems() { return displayItems; }
 
-    /** Runs the tab's generator, then posts BuildCreativeModeTabContentsEvent for it. */
     public void buildContents() {
         List<ItemStack> items = new ArrayList<>();
         generator.accept(null, (stack, visibility) -> add(items, items.size(), stack));
@@ -37,7 +36,6 @@ public class CreativeModeTab {
         displayItems = List.copyOf(items);
     }
 
-    /** As in the game, a tab may not list the same item twice. */
     public static void add(List<ItemStack> items, int index, ItemStack stack) {
         for (ItemStack s : items)
             if (s.getItem() == stack.getItem()) throw new IllegalStateException("Duplicate tab entry " + stack);

@@ -32,21 +32,18 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
-    private final boolean clientSide;
     private final WorldBorder border = new WorldBorder();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private int shapeUpdateDepth;
 
-    protected Level(ResourceKey<Level> dimension, DimensionType type, boolean clientSide) {
+    protected Level(ResourceKey<Level> dimension, DimensionType type) {
         this.dimension = dimension;
         this.dimensionType = type;
-        this.clientSide = clientSide;
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
     public DimensionType dimensionType() { return dimensionType; }
-    public boolean isClientSide() { return clientSide; }
     public MinecraftServer getServer() { return null; }
     public WorldBorder getWorldBorder() { return border; }
     public int getMinY() { return dimensionType.minY(); }
@@ -69,11 +66,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public boolean destroyBlock(BlockPos pos, boolean drop) { return removeBlock(pos, false); }
 
-    /**
-     * Stores the state. When the block changes, the old state's affectNeighborsAfterRemoval runs; the new
-     * state's onPlace runs on any change; unless UPDATE_KNOWN_SHAPE is set, each neighbour's updateShape
-     * runs and a changed answer is set in turn.
-     */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isLoaded(pos)) return false;
         pos = pos.immutable();
@@ -103,7 +95,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     protected void onBlockStateChange(BlockPos pos, BlockState old, BlockState now) {}
 
-    /** The columns' surface as the game's heightmaps give it. */
     public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(chunkX, chunkZ); }
 
     public final class LevelChunk {
@@ -111,7 +102,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
         LevelChunk(int chunkX, int chunkZ) { this.chunkX = chunkX; this.chunkZ = chunkZ; }
 
-        /** The Y of the highest block that the heightmap counts, or minY - 1 in an empty column. */
         public int getHeight(Heightmap.Types type, int localX, int localZ) {
             BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos((chunkX << 4) + localX, 0, (chunkZ << 4) + localZ);
             for (int y = getMaxY(); y >= getMinY(); y--) {
@@ -138,10 +128,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return out;
     }
 
-    /** Adds the entity unless an EntityJoinLevelEvent listener cancels it. */
     public boolean addFreshEntity(Entity entity) { return addEntity(entity, false); }
 
-    /** Adds an entity as a saved world's chunk brings it back. */
     public boolean addEntityFromDisk(Entity entity) { return addEntity(entity, true); }
 
     private boolean addEntity(Entity entity, boolean fromDisk) {

@@ -24,7 +24,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         CreativeModeTab.add(entries, entries.size(), stack);
     }
 
-    /** Puts the new stack right after an existing one of the same item. */
     public void insertAfter(ItemStack existing, ItemStack stack, CreativeModeTab.TabVisibility visibility) {
         for (int i = 0; i < entries.size(); i++)
             if (entries.get(i).getItem() == existing.getItem()) {

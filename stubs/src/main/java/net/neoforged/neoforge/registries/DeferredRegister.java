@@ -43,7 +43,6 @@ public class DeferredRegister<T> {
     public static class Blocks extends DeferredRegister<Block> {
         protected Blocks(String namespace) { super(Registries.BLOCK, namespace); }
 
-        /** Builds the properties with the block's id set, and hands them to the factory. */
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory) {
             ResourceKey<Block> key = ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(namespace(), name));
             register(name, () -> factory.apply(BlockBehaviour.Properties.of().setId(key)));
@@ -54,7 +53,6 @@ public class DeferredRegister<T> {
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) { super(Registries.ITEM, namespace); }
 
-        /** Builds the item properties with the item's id set, and hands them to the factory. */
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
             ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath(namespace(), name));
             register(name, () -> factory.apply(new Item.Properties().setId(key)));

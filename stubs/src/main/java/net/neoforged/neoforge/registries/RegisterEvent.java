@@ -17,9 +17,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return key; }
-
-    /** Registers the value when this event is for that registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Identifier id, Supplier<T> value) {
         if (registryKey == key) ((Registry<T>) registry).register(id, value.get());

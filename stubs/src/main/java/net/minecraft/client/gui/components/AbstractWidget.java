@@ -31,7 +31,6 @@ public abstract class AbstractWidget implements LayoutElement {
     public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
 
-    // Input the screen hands the focused widget; true if used.
     public boolean keyPressed(KeyEvent event) { return false; }
     public boolean charTyped(char c) { return false; }
 }

@@ -20,7 +20,6 @@ public class LinearLayout implements LayoutElement {
     public LayoutSettings defaultCellSetting() { return cell; }
     public <T extends LayoutElement> T addChild(T child) { children.add(child); return child; }
 
-    // Nested layouts are sized first: their sizes make this one's.
     public void arrangeElements() {
         int along = spacing * Math.max(0, children.size() - 1), across = 0;
         for (LayoutElement c : children) {

@@ -20,7 +20,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    // The host's entry when the screen opens.
     public final void init(Minecraft mc, int width, int height) {
         minecraft = mc;
         font = mc.font;
@@ -37,7 +36,6 @@ public abstract class Screen {
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) { children.add(widget); return widget; }
     public List<AbstractWidget> children() { return List.copyOf(children); }
     public ScreenRectangle getRectangle() { return new ScreenRectangle(0, 0, width, height); }
-    public Component getTitle() { return title; }
     public boolean isPauseScreen() { return true; }
     public boolean isInGameUi() { return false; }
     public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) { return false; }

@@ -17,7 +17,6 @@ public class ModelManager {
     public BlockStateModelSet getBlockStateModelSet() { return new BlockStateModelSet(); }
 
     public static class BlockStateModelSet {
-        /** The particle texture of the model that the state's blockstate variant names. */
         @SuppressWarnings({"unchecked", "rawtypes"})
         public Material getParticleMaterial(BlockState state) {
             Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());

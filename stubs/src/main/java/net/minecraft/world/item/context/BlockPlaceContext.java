@@ -13,7 +13,6 @@ public class BlockPlaceContext {
     private final BlockPos clickedPos;
     private final Direction clickedFace;
 
-    /** Placing into clickedPos by clicking the face clickedFace of the block behind it. */
     public BlockPlaceContext(Level level, Player player, ItemStack stack, BlockPos clickedPos, Direction clickedFace) {
         this.level = level;
         this.player = player;
@@ -24,8 +23,6 @@ public class BlockPlaceContext {
 
     public Level getLevel() { return level; }
     public Player getPlayer() { return player; }
-    public ItemStack getItemInHand() { return stack; }
     public BlockPos getClickedPos() { return clickedPos; }
     public Direction getClickedFace() { return clickedFace; }
-    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot()); }
 }

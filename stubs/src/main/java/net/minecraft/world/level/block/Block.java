@@ -66,12 +66,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
 
-    /** A box in pixels, 0 to 16 across the block. */
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
     }
 
-    /** A box centred on the block's middle, sizeX by sizeZ pixels wide, from minY to maxY. */
     public static VoxelShape column(double sizeX, double sizeZ, double minY, double maxY) {
         return box(8 - sizeX / 2, minY, 8 - sizeZ / 2, 8 + sizeX / 2, maxY, 8 + sizeZ / 2);
     }

@@ -19,7 +19,6 @@ public class WallSignBlock extends SignBlock {
         builder.add(FACING);
     }
 
-    /** Null, so nothing is placed, unless the clicked face is a side. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         Direction face = context.getClickedFace();

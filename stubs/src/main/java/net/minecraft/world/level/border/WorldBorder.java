@@ -4,9 +4,8 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double size = 5.9999968E7;
+    private final double size = 5.9999968E7;
 
-    public void setSize(double size) { this.size = size; }
     public double getMinX() { return -size / 2; }
     public double getMaxX() { return size / 2; }
     public double getMinZ() { return -size / 2; }

@@ -6,7 +6,6 @@ public record DimensionType(double coordinateScale, boolean hasCeiling, int minY
     public static final DimensionType NETHER = new DimensionType(8.0, true, 0, 256, 128);
     public static final DimensionType END = new DimensionType(1.0, false, 0, 256, 256);
 
-    /** The vanilla type that a dimension file's "type" names. */
     public static DimensionType byName(String id) {
         return switch (id) {
             case "minecraft:overworld", "minecraft:overworld_caves" -> OVERWORLD;

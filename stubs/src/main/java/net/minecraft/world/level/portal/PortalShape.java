@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 public final class PortalShape {
     private PortalShape() {}
 
-    /** The target, raised block by block while a colliding block is in the way of the entity's height. */
     public static Vec3 findCollisionFreePosition(Vec3 target, ServerLevel level, Entity entity, EntityDimensions dims) {
         Vec3 p = target;
         for (int i = 0; i < 8 && blocked(level, p, dims); i++) p = p.add(0, 1, 0);

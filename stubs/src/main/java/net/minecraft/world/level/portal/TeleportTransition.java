@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 
 public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
         Set<Relative> relatives, PostTeleportTransition postTeleportTransition) {
-    /** The sound is dropped: nothing here plays sounds. */
     public static final PostTeleportTransition PLAY_PORTAL_SOUND = e -> {};
     public static final PostTeleportTransition PLACE_PORTAL_TICKET = e -> e.placePortalTicket(e.blockPosition());
 

@@ -19,7 +19,6 @@ public final class Shapes {
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
     }
 
-    /** The shape as given for the Z axis (spanning north to south), and turned a quarter for X. */
     public static Map<Direction.Axis, VoxelShape> rotateHorizontalAxis(VoxelShape shape) {
         List<AABB> turned = new ArrayList<>();
         for (AABB b : shape.boxes()) turned.add(new AABB(b.minZ, b.minY, b.minX, b.maxZ, b.maxY, b.maxX));

@@ -8,7 +8,6 @@ import net.minecraft.world.phys.AABB;
 public record VoxelShape(List<AABB> boxes) {
     public boolean isEmpty() { return boxes.isEmpty(); }
 
-    /** The bounds of the whole shape. */
     public AABB bounds() {
         double x1 = 1, y1 = 1, z1 = 1, x2 = 0, y2 = 0, z2 = 0;
         for (AABB b : boxes) {

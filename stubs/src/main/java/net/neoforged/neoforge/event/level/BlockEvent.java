@@ -22,19 +22,15 @@ public abstract class BlockEvent extends Event {
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
-    /** Posted after an entity places a block; canceling it takes the block back. */
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockState placedAgainst;
         private final Entity entity;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, BlockState placedAgainst, Entity entity) {
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, Entity entity) {
             super(level, pos, placed);
-            this.placedAgainst = placedAgainst;
             this.entity = entity;
         }
 
         public BlockState getPlacedBlock() { return getState(); }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
         public Entity getEntity() { return entity; }
     }
 }

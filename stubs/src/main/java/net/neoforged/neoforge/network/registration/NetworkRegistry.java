@@ -1,5 +1,4 @@
 // Stand-in for NeoForge's NetworkRegistry: the registered payload codecs and handlers, and the one connection
-// between Minecraft.getInstance() and its ServerPlayer. Each payload crosses as bytes in a netty ByteBuf.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.*;
@@ -19,18 +18,16 @@ public final class NetworkRegistry {
     public static final Map<Identifier, StreamCodec<? super RegistryFriendlyByteBuf, ?>> CODECS = new HashMap<>();
     static final Map<Identifier, IPayloadHandler<?>> SERVER_HANDLERS = new HashMap<>();
     public static final Map<Identifier, IPayloadHandler<?>> CLIENT_HANDLERS = new HashMap<>();
-    /** Every payload a server sent, with its player, as it arrived: kept so that a test can read them. */
     public static final List<Map.Entry<ServerPlayer, CustomPacketPayload>> SENT_TO_PLAYERS = new ArrayList<>();
+    private static final List<Runnable> TO_SERVER = new ArrayList<>(), TO_CLIENT = new ArrayList<>();
     private static ServerPlayer connected;
 
     private NetworkRegistry() {}
 
-    /** Joins the one client to this player on the server. */
     public static void connect(ServerPlayer player) { connected = player; }
 
     public static ServerPlayer connectedPlayer() { return connected; }
 
-    /** The payload written through its codec into a ByteBuf and read back, as the other side gets it. */
     @SuppressWarnings("unchecked")
     static <T extends CustomPacketPayload> T transfer(T payload) {
         StreamCodec<RegistryFriendlyByteBuf, T> codec = (StreamCodec<RegistryFriendlyByteBuf, T>) CODECS.get(payload.type().id());
@@ -47,7 +44,7 @@ public final class NetworkRegistry {
         CustomPacketPayload read = transfer(payload);
         SENT_TO_PLAYERS.add(Map.entry(player, read));
         IPayloadHandler<CustomPacketPayload> handler = (IPayloadHandler<CustomPacketPayload>) CLIENT_HANDLERS.get(read.type().id());
-        if (player == connected && handler != null) handler.handle(read, () -> Minecraft.getInstance().player);
+        if (player == connected && handler != null) TO_CLIENT.add(() -> handler.handle(read, () -> Minecraft.getInstance().player));
     }
 
     @SuppressWarnings("unchecked")
@@ -56,6 +53,16 @@ public final class NetworkRegistry {
         IPayloadHandler<CustomPacketPayload> handler = (IPayloadHandler<CustomPacketPayload>) SERVER_HANDLERS.get(read.type().id());
         if (handler == null) throw new IllegalStateException("No server handler for " + read.type().id());
         ServerPlayer from = connected;
-        handler.handle(read, () -> from);
+        TO_SERVER.add(() -> handler.handle(read, () -> from));
+    }
+
+    public static void handleOnServer() { drain(TO_SERVER); }
+
+    public static void handleOnClient() { drain(TO_CLIENT); }
+
+    private static void drain(List<Runnable> queue) {
+        List<Runnable> now = List.copyOf(queue);
+        queue.clear();
+        now.forEach(Runnable::run);
     }
 }

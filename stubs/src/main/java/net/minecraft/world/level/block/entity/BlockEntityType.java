@@ -11,6 +11,4 @@ public class BlockEntityType<T> {
     private final Set<Block> validBlocks = new LinkedHashSet<>();
 
     public Set<Block> getValidBlocks() { return validBlocks; }
-
-    public boolean isValid(net.minecraft.world.level.block.state.BlockState state) { return validBlocks.contains(state.getBlock()); }
 }

@@ -21,7 +21,6 @@ public final class TreeGrower {
         this.tree = tree;
     }
 
-    /** Asks the level for the tree's configured feature and places it where the sapling stood. */
     public boolean growTree(ServerLevel level, BlockPos pos, BlockState state, RandomSource random) {
         if (tree.isEmpty()) return false;
         ConfiguredFeature<?, ?> feature = level.getServer().getConfiguredFeature(tree.get());

@@ -58,7 +58,6 @@ public abstract class BlockBehaviour {
 
     public boolean propagatesSkylightDown(BlockState state) { return !state.isSolid(); }
 
-    /** Builder of a block's properties; the setters return this for chaining. */
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
         SoundType sound = SoundType.STONE;
@@ -99,7 +98,6 @@ public abstract class BlockBehaviour {
         public ResourceKey<Block> id() { return id; }
         public Optional<ResourceKey<LootTable>> lootTableOverride() { return lootTableOverride; }
         public String descriptionOverride() { return descriptionOverride; }
-        public boolean ignitedByLavaSet() { return ignitedByLava; }
     }
 
     @FunctionalInterface

@@ -32,7 +32,6 @@ public final class BlockState {
     public boolean is(Block other) { return block == other; }
     public boolean is(TagKey<Block> tag) { return tag.contains(block); }
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> p) {
@@ -57,7 +56,6 @@ public final class BlockState {
     public boolean canBeReplaced() { return block.properties().replaceable || isAir(); }
     public FluidState getFluidState() { return FluidState.EMPTY; }
 
-    /** Solid as the game's legacy flag has it: a colliding block, or one forced solid. */
     public boolean isSolid() {
         BlockBehaviour.Properties p = block.properties();
         return p.forceSolidOn || (p.hasCollision && !p.replaceable && !p.air);

@@ -40,10 +40,6 @@ public class StateDefinition<O, S> {
     @SuppressWarnings("unchecked")
     public List<S> getPossibleStates() { return (List<S>) Collections.unmodifiableList(states); }
 
-    public List<Property<?>> getProperties() { return properties; }
-
-    public O getOwner() { return owner; }
-
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();

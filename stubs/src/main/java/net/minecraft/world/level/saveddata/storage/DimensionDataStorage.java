@@ -19,7 +19,6 @@ public class DimensionDataStorage {
         return folder.resolve(type.id().getNamespace()).resolve(type.id().getPath() + ".json");
     }
 
-    /** The data already loaded, else read from its file, else made new. */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
         return (T) cache.computeIfAbsent(type, t -> {
@@ -33,7 +32,6 @@ public class DimensionDataStorage {
         });
     }
 
-    /** Writes the data that is dirty, and only that. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void saveAndJoin() {
         cache.forEach((type, data) -> {

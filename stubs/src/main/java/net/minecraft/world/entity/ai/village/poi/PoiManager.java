@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class PoiManager {
     private final Map<BlockPos, PoiRecord> records = new LinkedHashMap<>();
 
-    /** Called by the level on every block change. */
     public void update(BlockPos pos, BlockState state) {
         records.remove(pos);
         for (Map.Entry<Identifier, PoiType> e : BuiltInRegistries.POINT_OF_INTEREST_TYPE.entrySet())
@@ -22,7 +21,6 @@ public class PoiManager {
                 records.put(pos, new PoiRecord(pos, new Holder<>(e.getValue(), ResourceKey.create(Registries.POINT_OF_INTEREST_TYPE, e.getKey()))));
     }
 
-    /** Every chunk is loaded here, so there is nothing to bring in. */
     public void ensureLoadedAndValid(LevelReader level, BlockPos pos, int radius) {}
 
     public Stream<PoiRecord> getInSquare(Predicate<Holder<PoiType>> type, BlockPos center, int radius, Occupancy occupancy) {

@@ -15,7 +15,6 @@ public abstract class Property<T extends Comparable<T>> {
     public String getName() { return name; }
     public List<T> getPossibleValues() { return values; }
 
-    /** The value as it is written in a blockstate file, e.g. "x" or "3". */
     public String getName(T value) { return value.toString().toLowerCase(java.util.Locale.ROOT); }
 
     @Override

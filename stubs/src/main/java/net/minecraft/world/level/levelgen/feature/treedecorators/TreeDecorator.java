@@ -15,7 +15,6 @@ public abstract class TreeDecorator {
 
     public abstract void place(Context context);
 
-    /** The tree's blocks in a level; logs and leaves as the tree feature placed them, lowest log first. */
     public static final class Context {
         private final Level level;
         private final RandomSource random;
