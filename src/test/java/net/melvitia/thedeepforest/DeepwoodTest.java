@@ -2,32 +2,25 @@ package net.melvitia.thedeepforest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.renderer.Sheets;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.SaplingBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
 import net.neoforged.fml.ModLoader;
-import net.melvitia.thedeepforest.custom.DeepRootsDecorator;
-import net.melvitia.thedeepforest.custom.TrimLooseLeavesDecorator;
-import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
-import net.melvitia.thedeepforest.init.TheDeepForestModWoodTypes;
+import net.melvitia.thedeepforest.custom.*;
+import net.melvitia.thedeepforest.init.*;
 
 class DeepwoodTest {
     @TempDir

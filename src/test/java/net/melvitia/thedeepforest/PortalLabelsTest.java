@@ -5,27 +5,21 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Display;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.melvitia.thedeepforest.block.DeepForestPortalBlock;
-import net.melvitia.thedeepforest.custom.PortalRegistry;
-import net.melvitia.thedeepforest.custom.PortalSignLabels;
-import net.melvitia.thedeepforest.custom.PortalSignNetwork;
+import net.melvitia.thedeepforest.custom.*;
 import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
 
 class PortalLabelsTest {

@@ -7,16 +7,13 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.melvitia.thedeepforest.block.CorruptingObsidianBlock;
-import net.melvitia.thedeepforest.block.DeepForestPortalBlock;
+import net.melvitia.thedeepforest.block.*;
 import net.melvitia.thedeepforest.custom.PortalRegistry;
 import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
 

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's NetworkRegistry: the registered payload codecs and handlers, and the one connection
+// Stand-in for NeoForge's NetworkRegistry: payload codecs and handlers, and the one client-server connection.
+// Each payload crosses as bytes in a netty ByteBuf, and is handled when the other side next ticks.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.*;
