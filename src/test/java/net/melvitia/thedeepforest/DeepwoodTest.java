@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.Sheets;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.*;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
@@ -84,7 +84,12 @@ class DeepwoodTest {
 
     @Test
     void theBlocksBehaveAsTheirPropertiesSay() {
-        level();
+        ServerLevel level = level();
+        ServerPlayer player = Host.player(level, 0, 64, 0);
+        Host.place(player, new BlockPos(0, 65, 0), TheDeepForestModBlocks.DEEPWOOD_SIGN.get(), Direction.UP);
+        Host.place(player, new BlockPos(0, 65, 1), TheDeepForestModBlocks.DEEPWOOD_SIGN.get(), Direction.SOUTH);
+        assertTrue(level.getBlockState(new BlockPos(0, 65, 0)).is(TheDeepForestModBlocks.DEEPWOOD_SIGN.get()));
+        assertTrue(level.getBlockState(new BlockPos(0, 65, 1)).is(TheDeepForestModBlocks.DEEPWOOD_WALL_SIGN.get()));
         Block burnt = TheDeepForestModBlocks.BURNT_COMPRESSED_XYLEM.get(), sign = TheDeepForestModBlocks.DEEPWOOD_SIGN.get(),
                 wall = TheDeepForestModBlocks.DEEPWOOD_WALL_SIGN.get();
         assertEquals(15, burnt.defaultBlockState().getLightDampening());

@@ -15,7 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.melvitia.thedeepforest.block.DeepForestPortalBlock;
@@ -95,13 +95,18 @@ class PortalLabelsTest {
         assertTrue(labels(forest, TOP, PortalSignLabels.BACK_TAG).isEmpty());
     }
 
+    /** Using the sign checks its portal's labels before the editor opens. */
+    private void useSign() {
+        forest.getBlockState(SIGN).useWithoutItem(forest, player, new BlockHitResult(Vec3.ZERO, Direction.NORTH, SIGN, false));
+    }
+
     @Test
     void aStaleLabelSetIsRebuiltAndAMatchingOneLeftAlone() {
         splitPortal();
         PortalRegistry.get(server).ensure(TravelTest.FOREST, PORTAL).name = "Gate";
         PortalSignLabels.refreshForPortal(forest, PORTAL);
         Display.TextDisplay name = labels(forest, SIGN, PortalSignLabels.TAG).get(0);
-        PortalSignLabels.refreshIfStale(forest, PORTAL);
+        useSign();
         assertSame(name, labels(forest, SIGN, PortalSignLabels.TAG).get(0));
 
         Display.TextDisplay copy = new Display.TextDisplay(EntityType.TEXT_DISPLAY, forest);
@@ -109,7 +114,7 @@ class PortalLabelsTest {
         copy.addTag(PortalSignLabels.TAG);
         forest.addFreshEntity(copy);
         labels(forest, TOP, PortalSignLabels.BACK_TAG).get(0).discard();
-        PortalSignLabels.refreshIfStale(forest, PORTAL);
+        useSign();
         assertEquals(1, labels(forest, SIGN, PortalSignLabels.TAG).size());
         assertEquals(2, labels(forest, TOP, PortalSignLabels.BACK_TAG).size());
     }

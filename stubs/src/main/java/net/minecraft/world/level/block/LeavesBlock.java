@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's LeavesBlock: leaves with their distance and persistence.
+// Stand-in for Minecraft's LeavesBlock: leaves; their decay is not modelled.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.*;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public abstract class LeavesBlock extends Block {
     protected final float leafParticleChance;
@@ -10,12 +9,5 @@ public abstract class LeavesBlock extends Block {
     protected LeavesBlock(float leafParticleChance, BlockBehaviour.Properties properties) {
         super(properties);
         this.leafParticleChance = leafParticleChance;
-        registerDefaultState(stateDefinition.any().setValue(BlockStateProperties.DISTANCE, 7)
-                .setValue(BlockStateProperties.PERSISTENT, false));
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(BlockStateProperties.DISTANCE, BlockStateProperties.PERSISTENT);
     }
 }

@@ -11,8 +11,6 @@ public final class BlockStateProperties {
             Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
     public static final IntegerProperty ROTATION_16 = IntegerProperty.create("rotation", 0, 15);
     public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
-    public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
-    public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
 
     private BlockStateProperties() {}
 }
