@@ -17,21 +17,14 @@ public class BlockItem extends Item {
         if (properties.blockPrefix) properties.descriptionId = block.getDescriptionId();
     }
 
-    public Block getBlock() { return block; }
-
-    protected BlockState getPlacementState(BlockPlaceContext context) {
-        BlockState state = block.getStateForPlacement(context);
-        return state != null && canSurvive(state, context) ? state : null;
-    }
-
-    protected boolean canSurvive(BlockState state, BlockPlaceContext context) { return true; }
+    protected BlockState getPlacementState(BlockPlaceContext context) { return block.getStateForPlacement(context); }
 
     public boolean place(BlockPlaceContext context) {
         if (!context.getLevel().getBlockState(context.getClickedPos()).canBeReplaced()) return false;
         BlockState state = getPlacementState(context);
         if (state == null) return false;
         BlockState before = context.getLevel().getBlockState(context.getClickedPos());
-        context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL | 8);
+        context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL);
         BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(context.getLevel(), context.getClickedPos(),
                 state, context.getPlayer());
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) {

@@ -27,7 +27,6 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 public abstract class Level implements LevelReader, ScheduledTickAccess {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
 
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -48,7 +47,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     public WorldBorder getWorldBorder() { return border; }
     public int getMinY() { return dimensionType.minY(); }
     public int getMaxY() { return dimensionType.minY() + dimensionType.height() - 1; }
-    public int getHeight() { return dimensionType.height(); }
     public int getLogicalHeight() { return dimensionType.logicalHeight(); }
 
     @Override
@@ -62,9 +60,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
-    public boolean removeBlock(BlockPos pos, boolean moved) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
-
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return removeBlock(pos, false); }
+    public boolean destroyBlock(BlockPos pos, boolean drop) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isLoaded(pos)) return false;
