@@ -1,6 +1,7 @@
 package net.melvitia.thedeepforest;
 
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -14,8 +15,10 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.*;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
 
 /** Test helper: a server of the stand-in host with the mod loaded, and what its players do. */
@@ -73,6 +76,20 @@ final class Host {
         place(builder, bottom.above(), Blocks.OBSIDIAN, Direction.UP);
         tick(server, 81);
         builder.discard();
+    }
+
+    /** Lights a portal at bottom, connects the client to a player beside it, who hangs a portal sign on its top frame. */
+    static ServerPlayer signedPortal(MinecraftServer server, ServerLevel level, BlockPos bottom) {
+        light(server, level, bottom, Direction.Axis.X);
+        ServerPlayer player = player(level, bottom.getX() + 0.5, bottom.getY(), bottom.getZ() - 2.5);
+        NetworkRegistry.connect(player);
+        assertTrue(place(player, bottom.above(2).relative(Direction.NORTH), TheDeepForestModBlocks.PORTAL_SIGN.get(), Direction.NORTH));
+        return player;
+    }
+
+    /** The player uses the sign at pos, as a right click on its front does. */
+    static void use(ServerPlayer player, BlockPos sign) {
+        player.level().getBlockState(sign).useWithoutItem(player.level(), player, new BlockHitResult(Vec3.ZERO, Direction.NORTH, sign, false));
     }
 
     /** Ticks until the entity has left its level, and answers where it is then. */

@@ -17,10 +17,8 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.melvitia.thedeepforest.block.DeepForestPortalBlock;
 import net.melvitia.thedeepforest.custom.*;
-import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
 
 class PortalLabelsTest {
     static final BlockPos PORTAL = new BlockPos(0, 64, 0), TOP = PORTAL.above(), SIGN = PORTAL.above(2).relative(Direction.NORTH);
@@ -38,10 +36,7 @@ class PortalLabelsTest {
     }
 
     private void signedPortal(ServerLevel level) {
-        Host.light(server, level, PORTAL, Direction.Axis.X);
-        player = Host.player(level, 0.5, 64, -2.5);
-        NetworkRegistry.connect(player);
-        Host.place(player, SIGN, TheDeepForestModBlocks.PORTAL_SIGN.get(), Direction.NORTH);
+        player = Host.signedPortal(server, level, PORTAL);
     }
 
     private void rename(String name) {
@@ -95,18 +90,13 @@ class PortalLabelsTest {
         assertTrue(labels(forest, TOP, PortalSignLabels.BACK_TAG).isEmpty());
     }
 
-    /** Using the sign checks its portal's labels before the editor opens. */
-    private void useSign() {
-        forest.getBlockState(SIGN).useWithoutItem(forest, player, new BlockHitResult(Vec3.ZERO, Direction.NORTH, SIGN, false));
-    }
-
     @Test
     void aStaleLabelSetIsRebuiltAndAMatchingOneLeftAlone() {
         splitPortal();
         PortalRegistry.get(server).ensure(TravelTest.FOREST, PORTAL).name = "Gate";
         PortalSignLabels.refreshForPortal(forest, PORTAL);
         Display.TextDisplay name = labels(forest, SIGN, PortalSignLabels.TAG).get(0);
-        useSign();
+        Host.use(player, SIGN);
         assertSame(name, labels(forest, SIGN, PortalSignLabels.TAG).get(0));
 
         Display.TextDisplay copy = new Display.TextDisplay(EntityType.TEXT_DISPLAY, forest);
@@ -114,7 +104,7 @@ class PortalLabelsTest {
         copy.addTag(PortalSignLabels.TAG);
         forest.addFreshEntity(copy);
         labels(forest, TOP, PortalSignLabels.BACK_TAG).get(0).discard();
-        useSign();
+        Host.use(player, SIGN);
         assertEquals(1, labels(forest, SIGN, PortalSignLabels.TAG).size());
         assertEquals(2, labels(forest, TOP, PortalSignLabels.BACK_TAG).size());
     }

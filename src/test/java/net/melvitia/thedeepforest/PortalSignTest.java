@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.*;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.core.*;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.level.GameType;
@@ -45,16 +44,12 @@ class PortalSignTest {
         NetworkRegistry.SENT_TO_PLAYERS.clear();
     }
 
-    /** A lit portal with a sign on its top frame, and the connected player beside it. */
     private void signedPortal(ServerLevel level) {
-        Host.light(server, level, PORTAL, Direction.Axis.X);
-        player = Host.player(level, 0.5, 64, -2.5);
-        NetworkRegistry.connect(player);
-        assertTrue(Host.place(player, SIGN, TheDeepForestModBlocks.PORTAL_SIGN.get(), Direction.NORTH));
+        player = Host.signedPortal(server, level, PORTAL);
     }
 
     private void use(BlockPos sign) {
-        player.level().getBlockState(sign).useWithoutItem(player.level(), player, new BlockHitResult(Vec3.ZERO, Direction.NORTH, sign, false));
+        Host.use(player, sign);
         Host.sync(server);
     }
 
@@ -178,10 +173,6 @@ class PortalSignTest {
         assertTrue(texts().contains("Leads to: Nether"));
         Minecraft.getInstance().setScreen(null);
 
-        signedPortalElsewhere();
-    }
-
-    private void signedPortalElsewhere() {
         ServerLevel nether = server.getLevel(net.minecraft.world.level.Level.NETHER);
         signedPortal(nether);
         use(SIGN);
