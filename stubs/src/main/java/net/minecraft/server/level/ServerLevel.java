@@ -19,7 +19,7 @@ import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final PoiManager poiManager = new PoiManager();
-    private final Map<BlockPos, Map<Block, Long>> scheduled = new LinkedHashMap<>();
+    private final Map<Map.Entry<BlockPos, Block>, Long> scheduled = new LinkedHashMap<>();
     private long gameTime;
     public final List<ConfiguredFeature<?, ?>> placedFeatures = new ArrayList<>();
     public final List<ParticleOptions> sentParticles = new ArrayList<>();
@@ -43,7 +43,7 @@ public class ServerLevel extends Level {
 
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduled.computeIfAbsent(pos.immutable(), p -> new LinkedHashMap<>()).putIfAbsent(block, gameTime + delay);
+        scheduled.putIfAbsent(Map.entry(pos.immutable(), block), gameTime + delay);
     }
 
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,
@@ -59,15 +59,7 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         List<Map.Entry<BlockPos, Block>> due = new ArrayList<>();
-        for (Iterator<Map.Entry<BlockPos, Map<Block, Long>>> it = scheduled.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<BlockPos, Map<Block, Long>> e = it.next();
-            e.getValue().entrySet().removeIf(t -> {
-                if (t.getValue() > gameTime) return false;
-                due.add(Map.entry(e.getKey(), t.getKey()));
-                return true;
-            });
-            if (e.getValue().isEmpty()) it.remove();
-        }
+        scheduled.entrySet().removeIf(t -> t.getValue() <= gameTime && due.add(t.getKey()));
         for (Map.Entry<BlockPos, Block> t : due) {
             BlockState state = getBlockState(t.getKey());
             if (state.is(t.getValue())) state.tick(this, t.getKey(), random);
