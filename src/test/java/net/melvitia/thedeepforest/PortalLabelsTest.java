@@ -82,6 +82,9 @@ class PortalLabelsTest {
     @Test
     void aSplitPortalNamesItsWingsUntilItStopsBeingSplit() {
         BlockPos under = splitPortal();
+        rename("Gate");
+        Host.tick(server, 100);
+        assertEquals("Gate", labels(forest, SIGN, PortalSignLabels.TAG).get(0).getText().getString(), "labels stay put");
         List<Display.TextDisplay> wings = labels(forest, TOP, PortalSignLabels.BACK_TAG);
         assertEquals(2, wings.size());
         for (Display.TextDisplay wing : wings)

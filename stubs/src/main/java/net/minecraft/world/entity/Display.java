@@ -13,6 +13,10 @@ public abstract class Display extends Entity {
 
     protected Display(EntityType<?> type, Level level) { super(type, level); }
 
+    // A display entity neither moves, touches blocks nor uses portals.
+    @Override
+    public void tick() {}
+
     private void setBillboardConstraints(BillboardConstraints b) { billboard = b; }
     private void setTransformation(Transformation t) { transformation = t; }
     private void setViewRange(float range) { viewRange = range; }
