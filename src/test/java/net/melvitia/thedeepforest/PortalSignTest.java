@@ -167,7 +167,15 @@ class PortalSignTest {
     @Test
     void theDeepForestSideTogglesWhereThePortalLeads() {
         signedPortal(forest);
+        // A partner in the End is labelled with the End's raw id, which makes a long label of a long name.
+        ServerLevel end = server.getLevel(net.minecraft.world.level.Level.END);
+        Host.light(server, end, PORTAL, Direction.Axis.X);
+        registry.find("minecraft:the_end", PORTAL).orElseThrow().name = "Gate of the long forgotten north";
+        Host.travel(server, Host.player(end, 0.5, 64, 0.5));
         use(SIGN);
+        press("Link to a nearby portal");
+        assertFalse(widget("Gate of the long forgotten north (current minecraft:the_end partner)").active);
+        press("Back");
         press("Leads to: Overworld");
         assertTrue(registry.find(FOREST, PORTAL).orElseThrow().toNether);
         assertTrue(texts().contains("Leads to: Nether"));

@@ -99,7 +99,7 @@ public final class PortalSignNetwork {
             for (Candidate c : list.subList(0, n)) {
                 b.writeUtf(c.dim);
                 b.writeBlockPos(c.pos);
-                b.writeUtf(c.name, 64);
+                b.writeUtf(c.name);
                 b.writeVarInt(c.distance);
             }
         }
@@ -115,7 +115,7 @@ public final class PortalSignNetwork {
             for (int i = 0; i < n; i++) {
                 // Java evaluates the arguments left to right, which matches the write order: dim,
                 // pos, name, distance.
-                list.add(new Candidate(b.readUtf(), b.readBlockPos(), b.readUtf(64), b.readVarInt()));
+                list.add(new Candidate(b.readUtf(), b.readBlockPos(), b.readUtf(), b.readVarInt()));
             }
             return list;
         }

@@ -29,6 +29,7 @@ public class MinecraftServer {
         dataStorage = new DimensionDataStorage(worldFolder.resolve("data"));
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DimensionType.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, DimensionType.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END, DimensionType.END));
         ModLoader.listData("dimension").forEach((id, json) -> {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
             levels.put(key, new ServerLevel(this, key, DimensionType.byName(json.get("type").getAsString())));
