@@ -334,10 +334,10 @@ public final class PortalSignNetwork {
 
         switch (msg.action) {
             case ACTION_RENAME -> {
-                // Strips control characters and trims, then keeps at most 32 characters. "
-                // Gate\n" becomes "Gate". An empty name is accepted.
+                // Strips control characters and trims, then keeps at most MAX_NAME_LENGTH
+                // characters. " Gate\n" becomes "Gate". An empty name is accepted.
                 String name = msg.text.replaceAll("\\p{Cntrl}", "").trim();
-                e.name = name.length() > 32 ? name.substring(0, 32) : name;
+                e.name = name.length() > PortalRegistry.MAX_NAME_LENGTH ? name.substring(0, PortalRegistry.MAX_NAME_LENGTH) : name;
             }
             case ACTION_TOGGLE -> {
                 // Toggling only has an effect in the deep forest. Elsewhere the request just

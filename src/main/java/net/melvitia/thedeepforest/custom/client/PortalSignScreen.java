@@ -19,6 +19,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
+import net.melvitia.thedeepforest.custom.PortalRegistry;
 import net.melvitia.thedeepforest.custom.PortalSignNetwork;
 
 /**
@@ -119,7 +120,7 @@ public class PortalSignScreen extends Screen {
         // name row: edit box with a clear button beside it
         LinearLayout nameRow = layout.addChild(LinearLayout.horizontal().spacing(4));
         nameBox = new EditBox(font, 180, 20, Component.literal("Portal name"));
-        nameBox.setMaxLength(32);
+        nameBox.setMaxLength(PortalRegistry.MAX_NAME_LENGTH);
         nameBox.setHint(Component.literal("Unnamed portal").withStyle(ChatFormatting.DARK_GRAY));
         // pendingName keeps typed text across rebuilds such as a resize or a trip to the link page
         // and back; it is null until the box is edited.
@@ -132,7 +133,7 @@ public class PortalSignScreen extends Screen {
             // Done or Enter.
             pendingName = "";
             nameBox.setValue("");
-            send(0, "", "", BlockPos.ZERO);
+            send(PortalSignNetwork.ACTION_RENAME, "", "", BlockPos.ZERO);
         }).width(70).build());
 
         // Deep Forest side: a split portal routes by side; otherwise a toggle
@@ -146,7 +147,7 @@ public class PortalSignScreen extends Screen {
             } else {
                 String where = data.toNether() ? "Nether" : "Overworld";
                 layout.addChild(Button.builder(Component.literal("Leads to: " + where),
-                        b -> send(1, "", "", BlockPos.ZERO)).width(244).build());
+                        b -> send(PortalSignNetwork.ACTION_TOGGLE, "", "", BlockPos.ZERO)).width(244).build());
                 layout.addChild(help("Tip: travel through once to the Overworld and once to the Nether."
                         + " With partners in both, this portal's sign side will lead to the Overworld"
                         + " and its back side to the Nether."));
@@ -177,7 +178,7 @@ public class PortalSignScreen extends Screen {
                 b -> openList(false)).width(linked ? 160 : 244).build());
         if (linked) {
             linkRow.addChild(Button.builder(Component.literal("Clear link"),
-                    b -> send(3, "", "", BlockPos.ZERO)).width(80).build());
+                    b -> send(PortalSignNetwork.ACTION_UNLINK, "", "", BlockPos.ZERO)).width(80).build());
         }
         if (data.canOverride()) {
             int wideCount = data.overrideCandidates().size();
@@ -235,7 +236,7 @@ public class PortalSignScreen extends Screen {
             String typed = nameBox.getValue().trim();
             // Both sides are trimmed, so a change in surrounding whitespace alone sends nothing.
             if (!typed.equals(data.name().trim())) {
-                send(0, typed, "", BlockPos.ZERO);
+                send(PortalSignNetwork.ACTION_RENAME, typed, "", BlockPos.ZERO);
             }
         }
         onClose();
@@ -299,7 +300,7 @@ public class PortalSignScreen extends Screen {
                                 + c.pos().getX() + ", " + c.pos().getZ() + "  ~" + c.distance() + " blocks")
                                 .withStyle(ChatFormatting.GRAY));
                 Button row = rows.addChild(Button.builder(label, b -> {
-                    send(2, "", c.dim(), c.pos());
+                    send(PortalSignNetwork.ACTION_LINK, "", c.dim(), c.pos());
                     // There is no rebuild here, so the main page appears on the next rebuild, such
                     // as the one openOrUpdate does when a refresh for this portal arrives.
                     linkPage = false; // back to the main page
