@@ -55,7 +55,7 @@ public class CorruptingObsidianBlock extends Block {
     public static final int TICKS_PER_STAGE = 10;
 
     /** Near-black ink particles. */
-    private static final DustParticleOptions INK =
+    static final DustParticleOptions INK =
             new DustParticleOptions(0x050806, 2.2f);
 
     public CorruptingObsidianBlock(BlockBehaviour.Properties properties) {
@@ -118,9 +118,9 @@ public class CorruptingObsidianBlock extends Block {
         Optional<BlockPos> frame = DeepForestPortalBlock.findFrame(level, pos, axis,
                 CorruptingObsidianBlock::isCorruptingOrPortal);
         if (frame.isEmpty()) {
-            // Flag 3 updates neighbours and clients. Returning here schedules no further tick, so
-            // growth stops for good.
-            level.setBlock(pos, Blocks.OBSIDIAN.defaultBlockState(), 3); // collapse
+            // UPDATE_ALL updates neighbours and clients. Returning here schedules no further tick,
+            // so growth stops for good.
+            level.setBlock(pos, Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL); // collapse
             return;
         }
         // Only the frame's bottom cell plays sounds and registers the portal.

@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -584,17 +583,17 @@ public class DeepForestPortalBlock extends Block implements Portal {
         }
 
         // Frame around the two-high, one-wide portal, without corners.
-        level.setBlock(best.below(), frame, 3);
-        level.setBlock(best.above(2), frame, 3);
+        level.setBlock(best.below(), frame, Block.UPDATE_ALL);
+        level.setBlock(best.above(2), frame, Block.UPDATE_ALL);
         for (int h = 0; h <= 1; h++) {
-            level.setBlock(best.above(h).relative(along), frame, 3);
-            level.setBlock(best.above(h).relative(along.getOpposite()), frame, 3);
+            level.setBlock(best.above(h).relative(along), frame, Block.UPDATE_ALL);
+            level.setBlock(best.above(h).relative(along.getOpposite()), frame, Block.UPDATE_ALL);
         }
         BlockState portal = TheDeepForestModBlocks.DEEP_FOREST_PORTAL.get().defaultBlockState().setValue(AXIS, axis);
-        // Flag 18 sends the change to clients but skips neighbour shape updates. Both portal cells
-        // are placed only after the whole frame exists.
-        level.setBlock(best, portal, 18);
-        level.setBlock(best.above(), portal, 18);
+        // These flags send the change to clients but skip neighbour shape updates. Both portal
+        // cells are placed only after the whole frame exists.
+        level.setBlock(best, portal, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+        level.setBlock(best.above(), portal, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         PortalRegistry.get(level.getServer()).ensure(dimId(level), best);
         return java.util.Optional.of(best.immutable());
     }
@@ -621,7 +620,7 @@ public class DeepForestPortalBlock extends Block implements Portal {
                 level.addParticle(ParticleTypes.GLOW, x, y, z, 0.0, -0.04 - random.nextDouble() * 0.04, 0.0);
             } else {
                 level.addParticle(
-                        new DustParticleOptions(329734, 2.2F),
+                        CorruptingObsidianBlock.INK,
                         x, y, z, 0.0, -0.4 - random.nextDouble() * 0.4, 0.0
                 );
             }

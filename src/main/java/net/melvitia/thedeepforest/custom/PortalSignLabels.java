@@ -267,7 +267,7 @@ public final class PortalSignLabels {
 			SET_TEXT.invoke(label, text);
 			SET_LINE_WIDTH.invoke(label, 70);
 			SET_BACKGROUND.invoke(label, 0);
-			SET_FLAGS.invoke(label, (byte) 1);   // shadow
+			SET_FLAGS.invoke(label, Display.TextDisplay.FLAG_SHADOW);
 			SET_BILLBOARD.invoke(label, Display.BillboardConstraints.FIXED);
 			SET_TRANSFORMATION.invoke(label, new Transformation(
 					new Vector3f(), new Quaternionf(), new Vector3f(0.5f, 0.5f, 0.5f), new Quaternionf()));

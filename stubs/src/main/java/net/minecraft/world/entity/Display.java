@@ -24,6 +24,7 @@ public abstract class Display extends Entity {
     public enum BillboardConstraints { FIXED, VERTICAL, HORIZONTAL, CENTER }
 
     public static class TextDisplay extends Display {
+        public static final byte FLAG_SHADOW = 1;
         private Component text = Component.literal("");
         private int lineWidth = 200;
         private int backgroundColor = 0x40000000;
