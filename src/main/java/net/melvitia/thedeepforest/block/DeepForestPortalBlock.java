@@ -555,12 +555,11 @@ public class DeepForestPortalBlock extends Block implements Portal {
                 }
             }
         }
-        BlockPos chosen = found[0] != null ? found[0] : found[1];
+        BlockPos best = found[0] != null ? found[0] : found[1];
 
         BlockState frame = TheDeepForestModBlocks.BURNT_COMPRESSED_XYLEM.get().defaultBlockState();
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
 
-        BlockPos best = chosen;
         if (best == null) {
             // No spot found: pick a height within bounds, lay a floor of frame blocks and clear the
             // space above it.
@@ -603,7 +602,7 @@ public class DeepForestPortalBlock extends Block implements Portal {
         // The ambient sound plays on about 1 in 120 animation ticks.
         if (random.nextInt(120) == 0) {
             level.playLocalSound(
-                    (double) pos.getX() + 0.5, (double) pos.getY() + 0.5, (double) pos.getZ() + 0.5,
+                    pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                     SoundEvents.PORTAL_AMBIENT, SoundSource.BLOCKS, 0.4F, random.nextFloat() * 0.2F + 0.5F, false
             );
         }
@@ -612,9 +611,9 @@ public class DeepForestPortalBlock extends Block implements Portal {
             // The offset of ±0.3 puts each particle on one face of the thin slab, spread randomly
             // along the plane.
             double flip = (random.nextInt(2) * 2 - 1) * 0.3;
-            double x = (double) pos.getX() + (alongX ? random.nextDouble() : 0.5 + flip);
-            double z = (double) pos.getZ() + (alongX ? 0.5 + flip : random.nextDouble());
-            double y = (double) pos.getY() + random.nextDouble();
+            double x = pos.getX() + (alongX ? random.nextDouble() : 0.5 + flip);
+            double z = pos.getZ() + (alongX ? 0.5 + flip : random.nextDouble());
+            double y = pos.getY() + random.nextDouble();
             // One particle in three is a slow glow. The rest are dust that falls faster.
             if (random.nextInt(3) == 0) {
                 level.addParticle(ParticleTypes.GLOW, x, y, z, 0.0, -0.04 - random.nextDouble() * 0.04, 0.0);

@@ -199,11 +199,10 @@ public class PortalSignScreen extends Screen {
 
     /** Rows of candidates the list page fits below its header on this screen. */
     private int visibleRows() {
-        int boxHeight = height;
         // This reserves 150 pixels for the header, help text and Back button, and never shows
         // fewer than 3 rows. At height 480 it shows (480 - 150) / 22 = 15 rows; at height 200 the
         // result of 2 is raised to 3.
-        return Math.max(3, (boxHeight - 150) / ROW_HEIGHT);
+        return Math.max(3, (height - 150) / ROW_HEIGHT);
     }
 
     /** Scrolls the open list by the given rows and rebuilds, clamped to its range. */
@@ -343,7 +342,7 @@ public class PortalSignScreen extends Screen {
             // Every OpenSign payload, whether an activation or a refresh, goes through
             // openOrUpdate, which decides whether to open, update or ignore it.
             event.register(PortalSignNetwork.OpenSign.TYPE, (payload, context) ->
-                    PortalSignScreen.openOrUpdate((PortalSignNetwork.OpenSign) payload));
+                    PortalSignScreen.openOrUpdate(payload));
         }
     }
 }
