@@ -36,7 +36,7 @@ import net.melvitia.thedeepforest.init.TheDeepForestModBlocks;
 
 /**
  * The growing stage of the Deep Forest portal. When an obsidian block is placed
- * so that it completes a frame of ordinary obsidian, {@link Ignition} turns the
+ * so that obsidian fills a frame of burnt compressed xylem, {@link Ignition} turns the
  * frame's bottom cell and the cell above it into this block. Its stage rises on
  * a timer with ink particles and a sound per stage until it matures into the
  * Deep Forest portal (the bottom cell registers the portal). If the frame is
@@ -170,7 +170,7 @@ public class CorruptingObsidianBlock extends Block {
 
     /**
      * Called by {@link Ignition} after an obsidian block is placed: if it
-     * completes an obsidian frame, swap the frame's bottom cell and the cell
+     * fills a frame with obsidian, swap the frame's bottom cell and the cell
      * above it to corrupting obsidian and start growing.
      */
     public static void tryIgnite(ServerLevel level, BlockPos placed) {
